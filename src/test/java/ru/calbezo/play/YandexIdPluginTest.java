@@ -26,7 +26,7 @@ public class YandexIdPluginTest {
     private WebLayer.Answer authorize(int resultCode, Intent result) {
         String id = web.call("YandexId", "authorize", new JSObject());
         ShadowActivity activity = shadowOf(web.activity);
-        Intent launched = WebLayer.waitFor(activity::peekNextStartedActivityForResult, 5000).intent;
+        Intent launched = WebLayer.waitFor(activity::getNextStartedActivityForResult, 5000).intent;
         assertEquals(YandexAuthSdk.ACTION_LOGIN, launched.getAction());
         activity.receiveResult(launched, resultCode, result);
         return web.next(id);
