@@ -31,8 +31,9 @@ public class SessionStorePluginTest {
         assertEquals("0", stored.getString("yaPendingAt"));
 
         assertTrue(web.ask("SessionStore", "clear", new JSObject()).resolved());
-        assertEquals("", get().getString("token"));
-        assertEquals("", get().getString("deviceId"));
+        JSObject cleared = get();
+        assertEquals("", cleared.getString("token"));
+        assertEquals("", cleared.getString("deviceId"));
     }
 
     @Test
