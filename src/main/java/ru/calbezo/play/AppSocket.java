@@ -80,6 +80,10 @@ final class AppSocket {
           JSObject data = new JSObject(); data.put("data", text);
           emit(token, id, "message", data);
         }
+        @Override public void onClosing(WebSocket webSocket, int code, String reason) {
+          // Answers a close the server started, so onClosed follows with the server's code.
+          webSocket.close(1000, null);
+        }
         @Override public void onClosed(WebSocket webSocket, int code, String reason) {
           MainActivity.tel("sock-closed #" + id + " " + code + " " + (reason == null ? "" : reason));
           JSObject data = new JSObject(); data.put("code", code); data.put("reason", reason == null ? "" : reason);

@@ -71,6 +71,8 @@ public class YandexIdPlugin extends Plugin {
     @PluginMethod
     public void authorize(PluginCall call) {
         if (launcher == null) { call.reject("sdk unavailable"); return; }
+        // A call still waiting from an earlier launch is rejected rather than left to hang.
+        if (pending != null) pending.reject("cancelled");
         // Set before launching so the result callback can find the call.
         pending = call;
         try {

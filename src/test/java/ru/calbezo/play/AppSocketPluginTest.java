@@ -105,6 +105,21 @@ public class AppSocketPluginTest {
     }
 
     @Test
+    public void aCloseByTheServerReachesTheWebLayerWithItsCode() {
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, okhttp3.Response response) {
+                socket.close(4000, "done");
+            }
+        }));
+        int id = connect();
+        JSObject event = web.next(closed).data();
+        assertEquals(4000, (int) event.getInteger("code"));
+        assertEquals("done", event.getString("reason"));
+        assertEquals(id, (int) event.getInteger("id"));
+    }
+
+    @Test
     public void aFailedConnectReachesTheWebLayerAsClosed() {
         server.enqueue(new MockResponse().setResponseCode(404));
         int id = connect();
