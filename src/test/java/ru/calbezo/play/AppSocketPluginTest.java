@@ -8,6 +8,7 @@ import com.getcapacitor.JSObject;
 
 import java.net.InetAddress;
 
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
@@ -108,7 +109,7 @@ public class AppSocketPluginTest {
     public void aCloseByTheServerReachesTheWebLayerWithItsCode() {
         server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
             @Override
-            public void onOpen(WebSocket socket, okhttp3.Response response) {
+            public void onOpen(WebSocket socket, Response response) {
                 socket.close(4000, "done");
             }
         }));
