@@ -103,7 +103,7 @@ public class VkIdPlugin extends Plugin {
         };
 
         VKID.Companion.getInstance().authorize(
-            (LifecycleOwner) activity,
+            activity,
             callback,
             builder.build()
         );
@@ -139,7 +139,7 @@ public class VkIdPlugin extends Plugin {
         // The argument order differs from authorize: the callback comes first here.
         VKID.Companion.getInstance().logout(
             callback,
-            (LifecycleOwner) activity,
+            activity,
             new VKIDLogoutParams.Builder().build()
         );
     }
