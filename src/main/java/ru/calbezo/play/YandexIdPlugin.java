@@ -36,7 +36,6 @@ public class YandexIdPlugin extends Plugin {
                 if (result instanceof YandexAuthResult.Success) {
                     try {
                         String token = ((YandexAuthResult.Success) result).getToken().getValue();
-                        // Defensive: сохранить pending-токен в тот же SharedPreferences что использует SessionStore (mb_session), timestamp ms.
                         try {
                             // The token and its millisecond timestamp are saved before resolving.
                             // JS can then read them from SessionStore.get() even if this resolve
