@@ -1,5 +1,7 @@
 package ru.calbezo.play;
 
+import android.content.Context;
+
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.getcapacitor.JSObject;
@@ -39,9 +41,9 @@ public class YandexIdPlugin extends Plugin {
                         try {
                             // The token and its millisecond timestamp are saved before resolving.
                             // JS can then read them from SessionStore.get() even if this resolve
-                            // never reaches it. Mode 0 is MODE_PRIVATE. Write errors are ignored
+                            // never reaches it. Write errors are ignored
                             // so they cannot block the resolve.
-                            getContext().getSharedPreferences("mb_session", 0).edit().putString("yaPendingToken", token).putLong("yaPendingAt", System.currentTimeMillis()).apply();
+                            getContext().getSharedPreferences("mb_session", Context.MODE_PRIVATE).edit().putString("yaPendingToken", token).putLong("yaPendingAt", System.currentTimeMillis()).apply();
                         } catch (Exception pe) { }
                         MainActivity.tel("ya-auth-ok");
                         JSObject ret = new JSObject();
